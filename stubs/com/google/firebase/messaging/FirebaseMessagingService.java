@@ -1,0 +1,31 @@
+// Stand-in for Firebase Cloud Messaging and Play services, which deliver pushes from Google's
+// servers: the service registered for MESSAGING_EVENT is started with the data as string extras.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseMessagingService extends Service {
+  @Override public int onStartCommand(Intent intent, int flags, int startId) {
+    Map<String, String> data = new HashMap<>();
+    Bundle extras = intent == null ? null : intent.getExtras();
+    if (extras != null) {
+      for (String key : extras.keySet()) {
+        Object value = extras.get(key);
+        if (value instanceof String) data.put(key, (String) value);
+      }
+    }
+    onMessageReceived(new RemoteMessage(data));
+    stopSelf(startId);
+    return START_NOT_STICKY;
+  }
+
+  public void onMessageReceived(RemoteMessage message) {}
+
+  @Override public IBinder onBind(Intent intent) { return null; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase Cloud Messaging's push message: the data pairs of one push.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+  private final Map<String, String> data;
+
+  RemoteMessage(Map<String, String> data) { this.data = data; }
+
+  public Map<String, String> getData() { return data; }
+}
