@@ -47,8 +47,8 @@ public class IncomingCallActivity extends AppCompatActivity {
       if (player != null) { player.setLooping(true); player.start(); }
     } catch (Exception ignored) {}
 
-    Button accept = (Button) findViewById(R.id.btnAccept);
-    Button decline = (Button) findViewById(R.id.btnDecline);
+    Button accept = findViewById(R.id.btnAccept);
+    Button decline = findViewById(R.id.btnDecline);
 
     accept.setOnClickListener(v -> openApp("acceptCall"));
     decline.setOnClickListener(v -> openApp("declineCall"));
